@@ -86,9 +86,13 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
 
      } catch (Exception e) {
 
-         // Any exception from the engine or from the move ends up here. It is logged and turned
-         // into false rather than propagated.
-         logMgr.writeMessage("ERROR: Your searchfile was NOT created.\n  Reason: " + e.getMessage());
+         // Any exception from the engine or from the move ends up here. It is logged, or written
+         // to standard error when no LogManager is open, and turned into false rather than
+         // propagated.
+         if ( logMgr == null)
+             System.err.println("ERROR: Your searchfile was NOT created. Reason: " + e.getMessage());
+         else
+             logMgr.writeMessage("ERROR: Your searchfile was NOT created.\n  Reason: " + e.getMessage());
          return false;
      } // catch
 

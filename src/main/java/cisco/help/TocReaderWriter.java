@@ -40,8 +40,8 @@ public class TocReaderWriter {
 	private static String newline = System.getProperty("line.separator");
 	/**
 	 * Static, so it is shared by every instance and keeps its value between calls; engine 7 output
-	 * relies on it starting at -1, and printMultiTocBodyEcl resets it to -1 after each file it
-	 * writes.
+	 * relies on it starting at -1, and printSingleEToc and printMultiTocBodyEcl reset it to -1
+	 * after each file they write.
 	 */
 	private static int prev_level = -1;
 	
@@ -402,6 +402,8 @@ public class TocReaderWriter {
 		}
 		out.println("</toc>");
 		out.close();		
+		// Reset so a later toc starts with a fresh topic, as printMultiTocBodyEcl does.
+		prev_level = -1;
 	} // End printSingleEToc
 	
 	/*

@@ -362,16 +362,17 @@ public class V1toVx {
 				continue;
 			} else if (curTok.startsWith("helpPath=")) {
 				_helpDir = curTok.substring(curTok.indexOf('=') + 1);
-				// Forward slashes become backslashes. A separator is then appended if missing, so
-				// later code can append file names directly, as in _helpDir + "build.properties".
-				_helpDir = _helpDir.replace('/', '\\');
+				// Forward slashes become the platform's file separator. A separator is then appended
+				// if missing, so later code can append file names directly, as in _helpDir +
+				// "build.properties".
+				_helpDir = _helpDir.replace('/', File.separatorChar);
 				if (!_helpDir.endsWith(System.getProperty("file.separator")))
 					_helpDir += System.getProperty("file.separator");
 				wwVars.setContentsDir(_helpDir);
 				continue;
 			} else if (curTok.startsWith("supportPath=")) {
 				_templateDir = curTok.substring(curTok.indexOf('=') + 1);
-				_templateDir = _templateDir.replace('/', '\\');
+				_templateDir = _templateDir.replace('/', File.separatorChar);
 				if (!_templateDir.endsWith(System.getProperty("file.separator")))
 					_templateDir += System.getProperty("file.separator");
 				wwVars.setSupportDir(_templateDir);

@@ -52,9 +52,9 @@ public class LogManager {
      */
     public static LogManager getInstance(String path) {
         if(logMgr == null) {
-            // The file name is joined with a backslash. A later call returns null unless the open
-            // path starts with the given text, which is a plain prefix match.
-            logMgr = new LogManager(path + "\\log.txt");
+            // The file name is joined with the file separator. A later call returns null unless the
+            // open path starts with the given text, which is a plain prefix match.
+            logMgr = new LogManager(path + System.getProperty("file.separator") + "log.txt");
             return logMgr;
         } else if(!logFilepath.startsWith(path)) {
             //a log is already open at another location
