@@ -104,14 +104,14 @@ public class V1toVxTest {
 	@Test
 	public void engine3WritesCompressedSearchAndMarksPages() throws IOException {
 		copyHelp();
-		convert("engineVersion=3 runtimePath=myhelp");
+		convert("engineVersion=3 runtimePath=myhelp charset=shift_jis");
 
-		assertHas("proj_sch.js", "var rootPath = \"/myhelp/\";");
+		assertHas("proj_sch.js", "var charsetEncoding = \"shift_jis\";\nvar rootPath = \"/myhelp/\";");
 		assertHas("proj_sch.js", "intro.html TI:=Introduction TE:=This guide explains routers and switches.\";");
 		assertHas("proj_sch.js", "routers=[");
 		assertHas("intro.html", "<html>\n<!-- saved from url=(0014)about:internet -->\n<head>");
 		assertHas("intro.html", "var helpRoot = \"../\";");
-		assertHas("toc.html", "Reference</a>");
+		assertHas("toc.html", "charset=shift_jis");
 		assertHas("ind.html", "install</a>");
 		assertHas("index.html", "<script type=\"text/javascript\" src=\"proj_sch.js\"></script>");
 		assertExists("banner.html", true);
