@@ -213,10 +213,11 @@ public class ContentReaderWriter
 					return result.toString();
 				}
 
-				// strip the first script block unless the file is marked as not to be processed
+				// strip the first script block unless the file is marked as not to be processed;
+				// a script without its end tag is kept as it is
 				if (temp.indexOf("<!-- DoNotProcess -->") == -1)	//NON-NLS-1$
 				{
-					if (temp.toLowerCase().indexOf(BEG_SCRIPT) != -1)
+					if (temp.toLowerCase().indexOf(BEG_SCRIPT) != -1 && temp.toLowerCase().indexOf(END_SCRIPT) != -1)
 					{
 						// append everything before script tag and after its end tag
 						result.append(temp.substring(0,temp.toLowerCase().indexOf(BEG_SCRIPT)));
@@ -505,15 +506,16 @@ public class ContentReaderWriter
 						//get internal contexts
 						String Desc, xref;
 
-						// Each heading's description runs from 22 characters past "<h2" to the
-						// next "</h2>". Each "<a href" before the following heading is appended
-						// from its start up to, but not including, its "</a>".
+						// Each heading's description runs from the end of its opening "<h2" tag to
+						// the next "</h2>". Each "<a href" before the following heading is appended
+						// from its start up to, but not including, its "</a>", or up to the next
+						// heading when that comes first.
 						int i = tr2.indexOf("<h2");	//NON-NLS-1$
 						int j;
 
 						while (i != -1)
 						{
-							Desc = tr2.substring(i+22, tr2.indexOf("</h2>",i));		//NON-NLS-1$
+							Desc = tr2.substring(tr2.indexOf(">",i)+1, tr2.indexOf("</h2>",i));		//NON-NLS-1$ //NON-NLS-2$
 							Desc = Desc.trim();	// get rid of extra spaces
 
 							j = tr2.indexOf("<a href", i);			//NON-NLS-1$
@@ -531,7 +533,8 @@ public class ContentReaderWriter
 
 							while (j < i && j != -1)
 							{
-								xref = tr2.substring(j, tr2.indexOf("</a>", j));		//NON-NLS-1$
+								int k = tr2.indexOf("</a>", j);		//NON-NLS-1$
+								xref = tr2.substring(j, (k == -1 || k > i) ? i : k);
 								j = tr2.indexOf("<a href", j+1);						//NON-NLS-1$
 
 								Desc+= xref;		// accumulate the cross references

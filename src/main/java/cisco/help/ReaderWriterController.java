@@ -131,7 +131,7 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
         // Copies each subdirectory except "help" into the target under the same name. list returns
         // null when the contents dir is missing or is not a directory. The loop then copies
         // nothing and the method returns true.
-        warnings = cisco.help.common.Utilities.copyFolder(vars.getContentsDir()+files[i], targetPath+files[i]);
+        warnings += cisco.help.common.Utilities.copyFolder(vars.getContentsDir()+files[i], targetPath+files[i]);
     } // for
     
     if (warnings == 0) {

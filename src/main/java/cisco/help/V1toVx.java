@@ -89,12 +89,12 @@ public class V1toVx {
 		nextTok = st.nextToken();
 
 		boolean d1 = false;
-		boolean d2 = false;
+		boolean d2 = !st.hasMoreTokens();
 
 		// Tokens without '=' are appended to the current token with a single space. For example,
 		// "appTitle=My Help" is split into two tokens and rebuilt as one value. d2 is set once the
-		// last token has been read, and one more pass then handles the final key before d1 ends
-		// the loop.
+		// last token has been read (at once for a single argument), and one more pass then
+		// handles the final key before d1 ends the loop.
 		while (!d1) {
 			curTok = nextTok;
 			if (!d2) {
@@ -875,6 +875,7 @@ public class V1toVx {
 			out.println("");
 
 			// Write a map entry for each topic id
+			in.close();
 			in = new BufferedReader(new FileReader(f1));
 			String line = null;
 			while ((line = in.readLine()) != null) {

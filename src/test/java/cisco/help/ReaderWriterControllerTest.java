@@ -1,6 +1,7 @@
 package cisco.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cisco.help.common.HelpVariables;
@@ -60,5 +61,23 @@ public class ReaderWriterControllerTest {
 		assertTrue(rwc.copySubfolders(target));
 		assertEquals("Artwork notes.\n", read(out, "art/notes.txt"));
 		assertTrue(new File(help, "project.hhc").exists());
+	}
+
+	/* a folder that fails to copy is reported even when a later one copies */
+	@Test
+	public void copySubfoldersReportsAnEarlierFailure() throws IOException {
+		File help = tmp.newFolder("help");
+		File out = tmp.newFolder("out");
+		new File(help, "art").mkdir();
+		new File(help, "docs").mkdir();
+		Files.write(new File(help, "art/notes.txt").toPath(), "a".getBytes());
+		Files.write(new File(help, "docs/notes.txt").toPath(), "d".getBytes());
+		// the folder listed first cannot be copied: its file's target is a folder
+		new File(out, help.list()[0] + "/notes.txt").mkdirs();
+		HelpVariables vars = new HelpVariables("webworks");
+		vars.setContentsDir(help.getPath() + "/");
+
+		assertFalse(new ReaderWriterController(vars, "").copySubfolders(out.getPath() + "/"));
+		assertTrue(new File(out, help.list()[1] + "/notes.txt").isFile());
 	}
 }

@@ -212,6 +212,20 @@ public class V1toVxTest {
 		assertEquals(toc, read("toc.xml"));
 	}
 
+	/* plain headings and a link without its closing tag still give their contexts */
+	@Test
+	public void engine7ReadsContextsOfPlainHeadings() throws IOException {
+		copyHelp();
+		write("context.html", "<html>\n<!-- Eclipse_Context -->\n<head>\n<title>Contexts</title>\n</head>\n<body>\n"
+				+ "<h2>Start</h2>\n<a href=\"intro.html\">Introduction\n<h2>Setup</h2>\n<a href=\"setup.html\">Installing</a>\n</body>\n</html>\n");
+		assertEquals("", convert("engineVersion=7"));
+
+		assertHas("contexts0.xml", "<context id=\"help_intro\">\n<description>Start</description>\n"
+				+ "<topic label=\"Introduction\" href=\"intro.html\"/>");
+		assertHas("contexts0.xml", "<context id=\"help_setup\">\n<description>Setup</description>\n"
+				+ "<topic label=\"Installing\" href=\"setup.html\"/>");
+	}
+
 	/* job 6: a toc file per anchor, linked to tocLinkTo, in the plugin.xml of plugin.txt */
 	@Test
 	public void engine7WithoutManifestLinksOneTocPerAnchor() throws IOException {
@@ -288,6 +302,12 @@ public class V1toVxTest {
 		assertExists("project.hlp", false);
 		assertExists("TopicAlias.txt", false);
 		assertExists("TopicID.txt", false);
+	}
+
+	/* a single argument is read once, not forever */
+	@Test(timeout = 10000)
+	public void oneArgumentIsRead() {
+		new V1toVx().readArgs("engineVersion=2");
 	}
 
 	@Test
