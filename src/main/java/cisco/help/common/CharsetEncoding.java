@@ -32,6 +32,7 @@ public class CharsetEncoding
 	public static final String KOREAN      =  "EUC_KR"; 				
 	public static final String TRAD_CHINESE=  "Big5" ;  		    
 	public static final String SIMP_CHINESE=  "EUC_CN" ;			
+	public static final String CYRILLIC    =  "Cp1251";
 	public static final String CENTRAL_EUROPE =	"Cp1250";			
 	public static final String GREEK       =  "Cp1253";           
 	public static final String TURKISH     =  "Cp1254";           
@@ -96,7 +97,7 @@ public class CharsetEncoding
 	        if (str.compareTo(TRADITIONAL_CHINESE_CHARSET) == 0)
 				return TRAD_CHINESE;
 	        if (str.compareTo(CYRILLIC_CHARSET) == 0)
-				return DEFAULT;
+				return CYRILLIC;
 	        if (str.compareTo(CENTRAL_EUROPE_CHARSET) == 0)
 				return CENTRAL_EUROPE;
 	        if (str.compareTo(GREEK_CHARSET) == 0)

@@ -225,7 +225,7 @@ public class HelpTree
 				  "<font size=\"2\" face=\"Arial, Helvetica, ms sans-serif, sans-serif\">" +
 					"<b>" +
 					"<a " + file +" >" + spaces +  name + "</a>" +
-					"<b></font></td></tr>").append(newline);
+					"</b></font></td></tr>").append(newline);
         }
         else
             pHHC.append("<tr><td nowrap>" +
@@ -306,9 +306,9 @@ public class HelpTree
 	 */
 	private void add2(Vector v, int vindex,Vector tv, String url, int level , String target)
 	{
-	  // Handles one path element per call. Existing nodes are found by exact, case-sensitive name,
-	  // and missing intermediate nodes are created with DEFAULTLEVEL. The node for the last
-	  // element receives url and level.
+	  // Handles one path element per call. Existing nodes are found by name ignoring case, as
+	  // insertSortByName compares them, and missing intermediate nodes are created with
+	  // DEFAULTLEVEL. The node for the last element receives url and level.
 	  String str = (String)v.elementAt(vindex);
 	  int i=exists(tv,str);	   
 	 
@@ -318,12 +318,13 @@ public class HelpTree
 	 	{
 	 	  HelpTreeNode end = (HelpTreeNode)tv.elementAt(i);
 	      // The node is removed and reinserted because a changed level moves it within the level
-	      // ordering. The url is always replaced; the level is replaced only while it is still
-	      // DEFAULTLEVEL.
+	      // ordering. The url and target are always replaced; the level is replaced only while it
+	      // is still DEFAULTLEVEL.
 	      tv.removeElementAt(i);
 	      if(end.getLevel()==DEFAULTLEVEL)
 	        end.setLevel(level);
 	      end.setUrl (url);
+	      end.setTarget (target);
 	      insertSort (tv, end);
 	  	}
 	  	else
@@ -362,7 +363,7 @@ public class HelpTree
 		for(i=0; i<size; i++)
 		{
 		    HelpTreeNode temp = (HelpTreeNode)v.elementAt(i);
-		    if(temp.getName().compareTo(str) == 0)
+		    if(temp.getName().compareToIgnoreCase(str) == 0)
 		        break;
 		}
 		if(i==size)

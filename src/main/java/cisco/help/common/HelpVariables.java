@@ -895,7 +895,7 @@ public class HelpVariables {
 		_contentsDir = _contentsDir.replace('\\', '/');
 
 		if (_runtimePath.startsWith("/"))
-			_runtimePath = _runtimePath.substring(0, (_runtimePath.length()));
+			_runtimePath = _runtimePath.substring(1, (_runtimePath.length()));
 
 		// An empty runtime path becomes "/", which getLevel treats as the root.
 		if (!_runtimePath.endsWith("/"))

@@ -96,9 +96,9 @@ public class LogManager {
         if(null != logMgr) {
             logMgr = null;
             logFilepath = "";
-            if(null != log) {
-                log.close();
-            }
+        }
+        if(null != log) {
+            log.close();
         }
         
         return true; 

@@ -171,9 +171,9 @@ public class Utilities
 							files[i].list().length != 0)
 					{
 						deleteFolder(files[i]);
-						// Steps back so the next pass retries deleting the same entry now that it
-						// is empty.
-						i--;
+						// Retries deleting the same entry once, now that it is empty; one that
+						// still holds an undeletable file is left in place.
+						files[i].delete();
 					}
 				}
 				catch(SecurityException se)
@@ -203,14 +203,14 @@ public class Utilities
 			lineOut = textBody.substring(0, index);
 			index = textBody.indexOf("</SCRIPT>", index);
 			// 9 is the length of "</SCRIPT>". Everything from the opening tag through the closing
-			// tag is dropped.
-			textBody = lineOut + textBody.substring(index + 9);
+			// tag is dropped; an unclosed script runs to the end of the text.
+			textBody = lineOut + (index == -1 ? "" : textBody.substring(index + 9));
 		}
 		while((index = textBody.indexOf("<script")) > -1)
 		{
 			lineOut = textBody.substring(0, index);
 			index = textBody.indexOf("</script>", index);
-			textBody = lineOut + textBody.substring(index + 9);
+			textBody = lineOut + (index == -1 ? "" : textBody.substring(index + 9));
 		}
 		// "&amp;" is decoded before the other entities. So "&amp;lt;" becomes "&lt;" here and then
 		// " < " below.
@@ -324,10 +324,10 @@ public class Utilities
 		}
 
 		// remove other HTML-specific characters
-		while ((index = textBody.indexOf("&#ndash;")) > -1)
+		while ((index = textBody.indexOf("&ndash;")) > -1)
 		{
 			lineOut = textBody.substring(0, index);
-			textBody = lineOut + " " + textBody.substring(index + 8);
+			textBody = lineOut + " " + textBody.substring(index + 7);
 		}
 		while ((index = textBody.indexOf("&#8211;")) > -1)
 		{

@@ -1,6 +1,7 @@
 package cisco.help.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,6 +44,16 @@ public class HelpTreeTest {
 				tree.pHHK.toString());
 	}
 
+	/* a folder that takes a url after its entries keeps the url's target */
+	@Test
+	public void folderAddedAfterItsEntryGetsTheTarget() throws IOException {
+		tree = new HelpTree();
+		tree.readDropins(new BufferedReader(new StringReader("DROPIN \"Guides\" \"Admin\" /admin/page.html\n"
+				+ "DROPIN \"Guides\" /guides/index.html\n")), "http://srv/");
+		tree.print(4);
+		assertTrue(tree.pHHC.toString(), tree.pHHC.indexOf("\"Guides\", \"http://srv/help/guides/index.html\", \"Guides\", \"_top\");") != -1);
+	}
+
 	@Test
 	public void printsHtmlRows() throws IOException {
 		tree.print(2);
@@ -51,9 +62,9 @@ public class HelpTreeTest {
 				+ "<tr><td nowrap><br><font size=\"3\" face=\"Arial, Helvetica, ms sans-serif, sans-serif\"><b>"
 				+ "<a  >&nbsp;Guides</a></b></font></td></tr>" + NL
 				+ "<tr><td nowrap>" + FONT + "<b><a href=\"http://srv/help/install/index.html\" target=\"_top\" >"
-				+ "&nbsp;&nbsp;&nbsp;&nbsp;Install</a><b></font></td></tr>" + NL
+				+ "&nbsp;&nbsp;&nbsp;&nbsp;Install</a></b></font></td></tr>" + NL
 				+ "<tr><td nowrap>" + FONT + "<b><a href=\"http://srv/help/admin/page.html\" target=\"right\" >"
-				+ "&nbsp;&nbsp;&nbsp;&nbsp;Admin</a><b></font></td></tr>" + NL,
+				+ "&nbsp;&nbsp;&nbsp;&nbsp;Admin</a></b></font></td></tr>" + NL,
 				tree.pHHC.toString());
 	}
 }

@@ -75,6 +75,14 @@ public class CMDSearchFactoryTest {
 		assertTrue(js, js.endsWith("\";\n"));
 	}
 
+	/* the Windows Cyrillic charset reads and writes pages in its own code page */
+	@Test
+	public void cyrillicPagesAreIndexedInTheirCodePage() throws Exception {
+		write("c.html", "windows-1251", "<html><head><title>\u0427\u0430\u0439</title></head><body>\u0427\u0410\u0419 \u043a\u043e\u0444\u0435</body></html>");
+		String js = new String(build("engineVersion=3 charset=windows-1251").getBytes("iso-8859-1"), "windows-1251");
+		assertTrue(js, js.contains("\u0447\u0430\u0439=["));
+	}
+
 	@Test
 	public void cjkCharsetIndexesEachIdeograph() throws Exception {
 		write("c.html", "SJIS", "<html><head><title>\u8a2d\u5b9a</title></head><body>\u8a2d\u5b9a ports</body></html>");
