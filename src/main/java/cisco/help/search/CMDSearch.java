@@ -236,7 +236,7 @@ public class CMDSearch extends CMDSearchBase
 					{
 						break;
 					}
-					else if ((aWord.indexOf(lower, 0) > -1) && (i > t2size))
+					else if ((aWord.indexOf(lower, 0) > -1) && (i >= t2size))
 					{
 						uniqueWords.setElementAt(aWord, i);
 						break;

@@ -184,7 +184,7 @@ public abstract class CMDSearchBase {
             textBody = tempStr + "--" + textBody.substring(k + 7);
         }
         // and the en-dashes 
-        while ((k = textBody.indexOf("&#ndash;")) > -1) {
+        while ((k = textBody.indexOf("&ndash;")) > -1) {
             tempStr = textBody.substring(0, k);
             textBody = tempStr + " " + textBody.substring(k + 7);
         }

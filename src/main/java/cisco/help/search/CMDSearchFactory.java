@@ -40,8 +40,9 @@ public class CMDSearchFactory {
 	 * @param args
 	 */
 	public static void main(String[] args) {
-		// Any exception is reported and the process still exits with status 0. Only usage and
-		// ErrorMsg exit with status 1.
+		// Any exception is reported and the process exits with status 1, as usage and ErrorMsg
+		// do.
+		int status = 0;
 		try {
 			CMDSearchBase createSearchFiles = readArgs(args);
 			if (debug != null) {
@@ -58,13 +59,14 @@ public class CMDSearchFactory {
 				debug.println(
 					"CMDSearchFactory THREW AN EXCEPTION: " + e.toString());
 			}
+			status = 1;
 		} finally {
 			//Close debug
 			if (debug != null) {
 				debug.close();
 			}
 		}
-		System.exit(0);
+		System.exit(status);
 	} // end method main
 
 
@@ -184,7 +186,7 @@ public class CMDSearchFactory {
 			usage(args);
 
 		// For versions 3, 6 and 8, engineFlag 1 selects JavascriptSearch. Otherwise the four CJK
-		// charsets, matched by exact lower-case name, get CKJVCompressedSearch and all others get
+		// charsets, matched by name ignoring case, get CKJVCompressedSearch and all others get
 		// ISOCompressedSearch. Version 5 compresses with iso-8859-1 whatever charset was given.
 		// Any other version uses CMDSearch.
 		if (_engVer.equals("3") || _engVer.equals("6") || _engVer.equals("8")) {
@@ -192,8 +194,8 @@ public class CMDSearchFactory {
 				return new JavascriptSearch(_inDir, _searchFile, _runPath, _engVer, _textSummaryLength, _charset);
 			} else { 
 				// the CJK character sets get their own search engine
-				if (_charset.equals("shift_jis") || _charset.equals("euc-kr") || _charset.equals("gb2312") || 
-					_charset.equals("big5")) {
+				if (_charset.equalsIgnoreCase("shift_jis") || _charset.equalsIgnoreCase("euc-kr") || _charset.equalsIgnoreCase("gb2312") || 
+					_charset.equalsIgnoreCase("big5")) {
 					return new CKJVCompressedSearch(_inDir, _searchFile,_runPath, _engVer, _textSummaryLength, _charset);
 				} else {
 					return new ISOCompressedSearch(_inDir, _searchFile,_runPath, _engVer, _textSummaryLength, _charset);

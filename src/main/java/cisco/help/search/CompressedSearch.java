@@ -48,7 +48,7 @@ public abstract class CompressedSearch extends CMDSearchBase {
 		// The output name always ends in "_sch.js": "help.sch" and "help" both give "help_sch.js",
 		// and "help_sch.js" is kept as is.
 		if (searchFile.toLowerCase().endsWith(".sch"))
-			_searchFile= _searchFile.substring(0, _searchFile.toLowerCase().indexOf(".sch"));
+			_searchFile= _searchFile.substring(0, _searchFile.toLowerCase().lastIndexOf(".sch"));
 		if (!searchFile.toLowerCase().endsWith("_sch.js"))
 			_searchFile += "_sch.js";
 		

@@ -5,8 +5,10 @@ import cisco.help.common.CharsetEncoding;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
@@ -38,8 +40,8 @@ public class JavascriptSearch extends CMDSearch {
 
         // java script search
         if (_searchFile.endsWith(".sch")) {
-            // Cuts at the first ".sch", so "help.sch" becomes "help" and then "help_sch.js".
-            _searchFile = _searchFile.substring(0, _searchFile.indexOf(".sch"));
+            // Cuts at the last ".sch", so "help.sch" becomes "help" and then "help_sch.js".
+            _searchFile = _searchFile.substring(0, _searchFile.lastIndexOf(".sch"));
         }
         // A name that already ends in "_sch.js" is kept as is, so the suffix is never added twice.
         if (!_searchFile.endsWith("_sch.js")) {
@@ -67,9 +69,9 @@ public class JavascriptSearch extends CMDSearch {
         PrintWriter out;
         boolean good = true;
 
-        //create the output file
+        //create the output file, in the encoding the pages are read with
         out =
-        new PrintWriter(new BufferedWriter(new FileWriter(_inDir + _searchFile)));
+        new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(_inDir + _searchFile), _encoding)));
 
         // write the header and process the files
         out.println("var dataSet = new Array();");
@@ -103,7 +105,7 @@ public class JavascriptSearch extends CMDSearch {
         for (int i = 0; i < filelist.length; i++) {
 
             // open the file
-            reader = new BufferedReader(new FileReader(dir + filelist[i]));
+            reader = new BufferedReader(new InputStreamReader(new FileInputStream(dir + filelist[i]), _encoding));
 
             String carray = "";
             while((line = reader.readLine()) != null)
@@ -161,7 +163,7 @@ public class JavascriptSearch extends CMDSearch {
         // Each entry is appended to the dataSet array declared by the header written in start().
         entry.append("dataSet[dataSet.length] = \"");
         entry.append("PATH=" + _runPath + filename);
-        entry.append(" TITLE=" + title);
+        entry.append(" TITLE=" + title.replace('"', ' '));
 
         // Tokenizing turns each run of whitespace into one space and leaves a trailing space.
         StringTokenizer words = new StringTokenizer(line);
@@ -173,7 +175,8 @@ public class JavascriptSearch extends CMDSearch {
 
         // Process the line into a text summary
         text = processLine(text, title, _textSummaryLength);
-        // Double quotes would end the JavaScript string literal, so they become spaces.
+        // Double quotes would end the JavaScript string literal, so they become spaces, in the
+        // title as in the text.
         text = text.replace('"', ' ');
         entry.append(" TEXT=" + text);
         entry.append("\";");

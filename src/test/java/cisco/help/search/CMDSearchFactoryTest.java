@@ -108,9 +108,12 @@ public class CMDSearchFactoryTest {
 
 	@Test
 	public void engineFlagOneWritesTheJavascriptDataSet() throws Exception {
+		write("c.html", "iso-8859-1", "<html><head><title>The \"caf\u00e9\" page</title></head><body>Caf\u00e9 au lait</body></html>");
 		String js = build("engineVersion=8 engineFlag=1");
 		assertTrue(js, js.startsWith("help_sch.js\nvar dataSet = new Array();\n"));
 		assertTrue(js, js.contains("dataSet[dataSet.length] = \"PATH=/avr/a.html TITLE=Ports TEXT=Configure the ports & cables. \";"));
+		// the page's own charset and a title with quotes
+		assertTrue(js, js.contains("dataSet[dataSet.length] = \"PATH=/avr/c.html TITLE=The  caf\u00e9  page TEXT=Caf\u00e9 au lait \";"));
 	}
 
 	@Test
@@ -122,6 +125,17 @@ public class CMDSearchFactoryTest {
 		} catch (Exception e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("No title found in " + dir.getPath() + "/c.html"));
 		}
+	}
+
+	/** main as users run it: a build that fails exits 1 */
+	@Test
+	public void failedBuildExitsOne() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), CMDSearchFactory.class.getName(),
+				"searchFile=" + dir.getPath() + "/missing/help", "helpPath=avr", "engineVersion=2").redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), "iso-8859-1");
+		assertEquals(out, 1, p.waitFor());
+		assertTrue(out, out.contains("FileNotFoundException"));
 	}
 
 	/** main as users run it: missing arguments print the usage and exit 1 */
