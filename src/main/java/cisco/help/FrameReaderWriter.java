@@ -382,10 +382,10 @@ public class FrameReaderWriter {
 
                 if (line.indexOf("<PDF_HTML>") > -1) {
                     String pdfBase = helpVars.getPdfUrl();
-                    // Cuts at the first '.', not the last. "docs/guide.pdf" gives
-                    // "docs/guide-pdf.html", but "v1.2/guide.pdf" gives "v1-pdf.html". A URL with
-                    // no '.' throws StringIndexOutOfBoundsException.
-                    pdfBase = pdfBase.substring(0, pdfBase.indexOf("."));
+                    // Cuts at the last '.', so "docs/guide.pdf" gives "docs/guide-pdf.html" and
+                    // "v1.2/guide.pdf" gives "v1.2/guide-pdf.html". A URL with no '.' throws
+                    // StringIndexOutOfBoundsException.
+                    pdfBase = pdfBase.substring(0, pdfBase.lastIndexOf("."));
 
                     line = Utilities.replaceTag(line, "<PDF_HTML>", pdfBase + "-pdf.html");
                 }

@@ -76,7 +76,7 @@ public class IndexReaderWriter
         // Exactly one .hhk file is expected here.
         if (files.length > 1) 
         {
-            throw new IOException("There are too many \".hhk\" files. Found: "+files);
+            throw new IOException("There are too many \".hhk\" files. Found: "+java.util.Arrays.asList(files));
         }
         try
         {
@@ -721,7 +721,7 @@ public class IndexReaderWriter
                   // Pre version 4 also construct an alphabet              
                 out.println("<table><tr><td><font face=\"Arial, Helvetica, ms sans-serif, sans-serif\"><big>");                            
                 out.print(alpha.toString());                            
-                out.println("<big></font></td></tr></table>");    
+                out.println("</big></font></td></tr></table>");    
               }
               if (helpVars.getEngineVersion() < 6)
               {

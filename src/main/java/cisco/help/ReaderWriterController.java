@@ -535,13 +535,13 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
                 templateFile = new File(templatePath + "book.txt");
                 outputFile = new File(targetPath + "document.css");
                 cisco.help.common.Utilities.copyFile(templateFile, outputFile);
-                // The base name is the PDF URL up to its first dot. For example, "guide.pdf" gives
+                // The base name is the PDF URL up to its last dot. For example, "guide.pdf" gives
                 // "guide-pdf.html" and "toc-guide-pdf.xml". The URL must contain a dot, since
                 // indexOf returning -1 makes substring throw StringIndexOutOfBoundsException,
                 // which the IOException handlers below do not catch.
                 if (!vars.getPdfUrl().equals("")) {
                     String str = vars.getPdfUrl();
-                    str = str.substring(0,str.indexOf("."));
+                    str = str.substring(0,str.lastIndexOf("."));
                     templateFile =    new File(templatePath + "pdf_html.txt");
                     outputFile =    new File(targetPath + str + "-pdf.html");
                     frameRW.writeConfig(templateFile, outputFile);

@@ -81,7 +81,7 @@ public class TocReaderWriter {
 		// More than one .hhc file in the contents directory is rejected.
 		if(files.length > 1){
 			throw new FileNotFoundException(
-			"There are too many \".hhc\" files. Found: " + files);
+			"There are too many \".hhc\" files. Found: " + java.util.Arrays.asList(files));
 		}else{
 			hhcFile = files[0];
 		}
@@ -423,8 +423,9 @@ public class TocReaderWriter {
 			TocEntry entry = (TocEntry)toc.elementAt(i);
 			String filename = entry.getUrl();
 			// The file name is the URL up to its first '.', so intro.html is written to
-			// toc-intro.xml.
-			filename = filename.substring(0,filename.indexOf("."));
+			// toc-intro.xml; a URL without one, as of an entry with only a title, is kept whole.
+			if(filename.indexOf(".") != -1)
+				filename = filename.substring(0,filename.indexOf("."));
 			fout = new File(outDir+"toc-"+filename+".xml");
 			out = new PrintWriter(new OutputStreamWriter(
 				new FileOutputStream(fout), helpVars.getEncoding()));
@@ -440,7 +441,8 @@ public class TocReaderWriter {
 			if(link2.indexOf("::") > -1) {
 				extraLvl = link2.substring(link2.indexOf("::")+2);
 				link2 = link2.substring(0, link2.indexOf("::"));
-			}
+			} else
+				extraLvl = "";
 			
 			out.print("<toc ");
 			if(link2file.equals(entry.getUrl())) {
@@ -449,7 +451,7 @@ public class TocReaderWriter {
 				v_link2i++;
 			}
 			out.println("label=\"" + entry.getText() + "\">");
-			if(extraLvl != "")
+			if(!extraLvl.equals(""))
 				out.println("<topic label=\"" + extraLvl + "\">");
 			printEntry(toc, i, engine, out);
 			if(entry.hasChildren()) {
@@ -480,7 +482,7 @@ public class TocReaderWriter {
 			}
 			//create extra level if toc-link1.html has
 			//heading, eg: News
-			if(extraLvl != "")
+			if(!extraLvl.equals(""))
 				out.println("</topic>");
 			out.println("</toc>");
 			out.close();
@@ -515,7 +517,7 @@ public class TocReaderWriter {
 		}
 		if(!helpVars.getPdfUrl().equals("")){
 			link2file = helpVars.getPdfUrl();
-			link2file = link2file.substring(0, link2file.indexOf("."));
+			link2file = link2file.substring(0, link2file.lastIndexOf("."));
 			sTocs.append("<toc file=\"toc-").append(link2file).append("-pdf.xml\" />").append(newline);
 		}
 		sTocs.append("</extension>");

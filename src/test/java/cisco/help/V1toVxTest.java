@@ -179,7 +179,7 @@ public class V1toVxTest {
 	@Test
 	public void engine7WritesPluginWithContexts() throws IOException {
 		copyHelp();
-		convert("engineVersion=7 pluginName=My Plugin pdfUrl=guide.pdf pdf=Guide");
+		convert("engineVersion=7 pluginName=My Plugin pdfUrl=user.guide.pdf pdf=Guide");
 
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?NLS TYPE=\"org.eclipse.help.toc\"?>\n"
 				+ "<toc  label=\"My Help\" >\n <topic label=\"Introduction\" href=\"intro.html\">\n"
@@ -191,12 +191,12 @@ public class V1toVxTest {
 				+ "<topic label=\"Installing\" href=\"setup.html\"/>");
 		assertHas("plugin.properties", "pluginName = My Plugin");
 		assertHas("plugin.xml", "<contexts file=\"contexts0.xml\" />");
-		assertHas("plugin.xml", "<toc file=\"toc-guide-pdf.xml\" />");
+		assertHas("plugin.xml", "<toc file=\"toc-user.guide-pdf.xml\" />");
 		assertHas("META-INF/MANIFEST.MF", "Bundle-SymbolicName:");
 		assertHas("build.properties", "bin.includes = META-INF/,\\\n               art/,\\");
 		assertHas("document.css", "body");
-		assertHas("guide-pdf.html", "url=guide.pdf");
-		assertHas("toc-guide-pdf.xml", "href=\"guide-pdf.html\"");
+		assertHas("user.guide-pdf.html", "url=user.guide.pdf");
+		assertHas("toc-user.guide-pdf.xml", "href=\"user.guide-pdf.html\"");
 		assertHas("intro.html", "href=\"document.css\">\n</head>");
 		assertExists("context.html", false);
 		assertExists("project.ctx", false);
@@ -235,13 +235,17 @@ public class V1toVxTest {
 		new File(eclipse, "MANIFEST.MF").delete();
 		support = eclipse.getParent();
 		write("linkanchors.txt", "start::Guides+intro.html\nrefs+ref.html\n");
+		// a first entry with only a title
+		write("project.hhc", read("project.hhc").replaceFirst("<UL>\n\t<LI>",
+				"<UL>\n\t<LI> <OBJECT type=\"text/sitemap\">\n\t\t<param name=\"Name\" value=\"Welcome\">\n\t\t</OBJECT>\n\t<LI>"));
 		convert("engineVersion=7 pluginID=my.plugin tocLinkTo=../other/toc.xml");
 
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?NLS TYPE=\"org.eclipse.help.toc\"?>\n"
 				+ "<toc link_to=\"../other/toc.xml#start\" label=\"Introduction\">\n<topic label=\"Guides\">\n"
 				+ " <topic label=\"Introduction\" href=\"intro.html\">\n<topic label=\"Installing\" href=\"setup.html\">\n"
 				+ "</topic>\n</topic>\n</topic>\n</toc>\n", read("toc-intro.xml"));
-		assertHas("toc-ref.xml", "<toc link_to=\"../other/toc.xml#refs\" label=\"Reference\">");
+		assertHas("toc-ref.xml", "<toc link_to=\"../other/toc.xml#refs\" label=\"Reference\">\n <topic");
+		assertHas("toc-.xml", "<toc label=\"Welcome\">");
 		assertExists("toc.xml", false);
 		assertHas("plugin.xml", "<plugin id=\"my.plugin\"");
 		assertHas("plugin.xml", "<toc file=\"toc-intro.xml\" />\n<toc file=\"toc-ref.xml\" />");
