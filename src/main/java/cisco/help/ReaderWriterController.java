@@ -537,7 +537,7 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
                 cisco.help.common.Utilities.copyFile(templateFile, outputFile);
                 // The base name is the PDF URL up to its last dot. For example, "guide.pdf" gives
                 // "guide-pdf.html" and "toc-guide-pdf.xml". The URL must contain a dot, since
-                // indexOf returning -1 makes substring throw StringIndexOutOfBoundsException,
+                // lastIndexOf returning -1 makes substring throw StringIndexOutOfBoundsException,
                 // which the IOException handlers below do not catch.
                 if (!vars.getPdfUrl().equals("")) {
                     String str = vars.getPdfUrl();
