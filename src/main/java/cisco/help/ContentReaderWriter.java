@@ -73,7 +73,6 @@ public class ContentReaderWriter
 		// Created up front so the filters can open output files in it.
 		if (!dest.exists())
 			dest.mkdirs();
-		String[] children = null;
 
 		// Reset before listing because every filter's accept() increments this counter, so the
 		// returned value covers only this run.
@@ -83,11 +82,11 @@ public class ContentReaderWriter
 		// contents directory is the whole processing step. Versions 4 to 8 use the filter without
 		// a relative level, 2 and 3 use V2, and any other value falls back to V1.
 		if (eversion == 4 || eversion == 5 || eversion == 6 || eversion == 7 || eversion == 8)
-			children = htmlfiles.list(new UIIHtmlFilter(TemplatePath, chtmpath));
+			htmlfiles.list(new UIIHtmlFilter(TemplatePath, chtmpath));
 		else if (eversion == 2 || eversion == 3)
-			children = htmlfiles.list(new V2HtmlFilter(TemplatePath, chtmpath, helpVars.getLevel()));
+			htmlfiles.list(new V2HtmlFilter(TemplatePath, chtmpath, helpVars.getLevel()));
 		else
-			children = htmlfiles.list(new V1HtmlFilter(TemplatePath, chtmpath, helpVars.getLevel()));
+			htmlfiles.list(new V1HtmlFilter(TemplatePath, chtmpath, helpVars.getLevel()));
 
 		return warnings;
 	}
@@ -129,7 +128,6 @@ public class ContentReaderWriter
 		{
 			StringBuffer result = new StringBuffer();
 			String temp = null;
-			boolean isScript = false;
 
 			// load the old file into a file reader
 			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(dir+System.getProperty("file.separator")+name),"iso-8859-1")); //NON-NLS-1$

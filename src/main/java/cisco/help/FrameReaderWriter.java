@@ -47,7 +47,6 @@ public class FrameReaderWriter {
                     new OutputStreamWriter(new FileOutputStream(fileout), helpVars.getEncoding()));
 
             String line = null;
-            int count = 0;
             while ((line = in.readLine()) != null) {
                 // Checks run in sequence on the already-updated line. A value inserted by an
                 // earlier tag is scanned by every later check, and any later tag it contains is

@@ -107,7 +107,6 @@ public class IndexReaderWriter
             String group = null;
             String cur_a = null;
             boolean entry = false;
-            boolean subheading=false;
             while (st.hasMoreElements()) 
             {
                 line = st.nextToken();

@@ -2,7 +2,6 @@ package cisco.help;
 
 import cisco.help.common.HelpVariables;
 import cisco.help.common.LogManager;
-import cisco.help.common.Utilities;
 import cisco.help.search.CMDSearchBase;
 import cisco.help.search.CMDSearchFactory;
 

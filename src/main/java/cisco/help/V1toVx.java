@@ -921,7 +921,6 @@ public class V1toVx {
 						fileout), wwVars.getEncoding()));
 
 				String line = null;
-				int b = 0;
 
 				// Placeholders are replaced line by line, so a tag split across lines is left
 				// untouched.

@@ -68,14 +68,12 @@ public class CMDSearch extends CMDSearchBase
 	@Override
 	public void start() throws Exception
 	{
-		boolean good = true;
-
 		// Paths are joined without a separator, so _inDir must end with one. An existing index
 		// file is overwritten.
 		PrintWriter fi = new PrintWriter(new BufferedWriter(new FileWriter(_inDir + _searchFile)));
 
 		//Process all of the html files and create the search index
-		good = processFiles(_inDir, fi);
+		processFiles(_inDir, fi);
 
 		fi.close();
 	}
@@ -150,8 +148,6 @@ public class CMDSearch extends CMDSearchBase
 			}
 
 			line = processLine(line, title, 100);
-
-			dir.indexOf("enm_help");
 
 			//Put html file reference information in the .sch file
 			if(line.equals("")==false)

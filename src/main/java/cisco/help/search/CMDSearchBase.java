@@ -267,11 +267,8 @@ public abstract class CMDSearchBase {
                     || name.equals("toc.html") || name.equals("alpha.html")) {
                 return false;
             }
-            boolean b_1 = name.endsWith(".htm");
-            boolean b_2 = name.endsWith(".HTM");
-            boolean b_3 = name.endsWith(".html");
-            boolean b_4 = name.endsWith(".HTML");
-            return (b_1 || b_2 || b_3 || b_4) ? true : false;
+            return name.endsWith(".htm") || name.endsWith(".HTM") || name.endsWith(".html")
+                    || name.endsWith(".HTML");
         }
 
     }

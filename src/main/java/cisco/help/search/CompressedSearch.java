@@ -81,8 +81,6 @@ public abstract class CompressedSearch extends CMDSearchBase {
 	 */
 	public void start() throws Exception {
 
-		boolean good = true;
-
 		try {
 			// Set output file name
 			java.io.File searchFile = new java.io.File(_inDir + _searchFile);
@@ -108,7 +106,7 @@ public abstract class CompressedSearch extends CMDSearchBase {
 			out.println("FI = new Array();");
 
 			// Process the files as arrays of line in the specified directory
-			good = processFiles(_inDir, out);
+			processFiles(_inDir, out);
 
 			// Close the file.
 			out.close();

@@ -1,7 +1,6 @@
 package cisco.help.search;
 
 import java.io.PrintWriter;
-import java.util.StringTokenizer;
 
 public class ISOCompressedSearch extends CompressedSearch {
 	

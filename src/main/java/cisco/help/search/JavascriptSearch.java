@@ -67,7 +67,6 @@ public class JavascriptSearch extends CMDSearch {
      */
     public void start() throws Exception {
         PrintWriter out;
-        boolean good = true;
 
         //create the output file, in the encoding the pages are read with
         out =
@@ -76,7 +75,7 @@ public class JavascriptSearch extends CMDSearch {
         // write the header and process the files
         out.println("var dataSet = new Array();");
 
-        good = processFiles(_inDir, out);
+        processFiles(_inDir, out);
 
         //close the output file
         out.close();
