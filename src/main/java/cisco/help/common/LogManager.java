@@ -105,7 +105,7 @@ public class LogManager {
     }
     
     public String showLog() {
-        return showLog(100000);
+        return showLog(LINE_MAX);
     }
     
     public String showLog(int length) {        

@@ -147,7 +147,7 @@ public class CMDSearch extends CMDSearchBase
 				line += aWord + " ";
 			}
 
-			line = processLine(line, title, 100);
+			line = processLine(line, title, CMDSearchFactory.SUMMARY_LENGTH);
 
 			//Put html file reference information in the .sch file
 			if(line.equals("")==false)
