@@ -88,27 +88,27 @@ public class V1toVx {
 		// empty string.
 		nextTok = st.nextToken();
 
-		boolean d1 = false;
-		boolean d2 = !st.hasMoreTokens();
+		boolean done = false;
+		boolean lastRead = !st.hasMoreTokens();
 
 		// Tokens without '=' are appended to the current token with a single space. For example,
-		// "appTitle=My Help" is split into two tokens and rebuilt as one value. d2 is set once the
-		// last token has been read (at once for a single argument), and one more pass then
-		// handles the final key before d1 ends the loop.
-		while (!d1) {
+		// "appTitle=My Help" is split into two tokens and rebuilt as one value. lastRead is set once
+		// the last token has been read (at once for a single argument), and one more pass then
+		// handles the final key before done ends the loop.
+		while (!done) {
 			curTok = nextTok;
-			if (!d2) {
+			if (!lastRead) {
 				while (st.hasMoreTokens()) {
 					nextTok = st.nextToken();
 					if (!st.hasMoreTokens())
-						d2 = true;
+						lastRead = true;
 					if (nextTok.indexOf('=') != -1)
 						break;
 					else
 						curTok = curTok + " " + nextTok;
 				}
 			} else
-				d1 = true;
+				done = true;
 
 			String tmp;
 
