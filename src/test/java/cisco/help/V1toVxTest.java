@@ -76,7 +76,7 @@ public class V1toVxTest {
 		assertEquals(name, exists, new File(help, name).exists());
 	}
 
-	/* job 1, and mend a: helpPath and supportPath given with forward slashes */
+	/* helpPath and supportPath given with forward slashes */
 	@Test
 	public void engine2ConvertsTheHelpDirInPlace() throws IOException {
 		copyHelp();
@@ -100,7 +100,6 @@ public class V1toVxTest {
 		assertExists("project.hhp", false);
 	}
 
-	/* job 2 */
 	@Test
 	public void engine3WritesCompressedSearchAndMarksPages() throws IOException {
 		copyHelp();
@@ -118,7 +117,6 @@ public class V1toVxTest {
 		assertExists("proj.sch", false);
 	}
 
-	/* job 3 */
 	@Test
 	public void engine4WritesMenuScriptAlphabetAndConfig() throws IOException {
 		copyHelp();
@@ -138,7 +136,6 @@ public class V1toVxTest {
 				StandardCharsets.ISO_8859_1), read("index.html"));
 	}
 
-	/* job 4 */
 	@Test
 	public void engine5ForcesIsoAndAboutMainTexts() throws IOException {
 		copyHelp();
@@ -153,7 +150,6 @@ public class V1toVxTest {
 		assertExists("ind.html", true);
 	}
 
-	/* job 5 */
 	@Test
 	public void engine6WritesTreeNodesIndexListsAndMarksPages() throws IOException {
 		copyHelp();
@@ -175,7 +171,6 @@ public class V1toVxTest {
 		assertHas("indexta.html", "src=\"indexList.js\"");
 	}
 
-	/* job 6 */
 	@Test
 	public void engine7WritesPluginWithContexts() throws IOException {
 		copyHelp();
@@ -226,7 +221,7 @@ public class V1toVxTest {
 				+ "<topic label=\"Installing\" href=\"setup.html\"/>");
 	}
 
-	/* job 6: a toc file per anchor, linked to tocLinkTo, in the plugin.xml of plugin.txt */
+	/* a toc file per anchor, linked to tocLinkTo, in the plugin.xml of plugin.txt */
 	@Test
 	public void engine7WithoutManifestLinksOneTocPerAnchor() throws IOException {
 		copyHelp();
@@ -253,7 +248,6 @@ public class V1toVxTest {
 		assertExists("build.properties", false);
 	}
 
-	/* job 7 */
 	@Test
 	public void engine8CopiesTheEnginePagesAndImages() throws IOException {
 		copyHelp();
@@ -279,7 +273,6 @@ public class V1toVxTest {
 				new File(help, "images/pageBackground.jpg").length());
 	}
 
-	/* job 8 */
 	@Test
 	public void engine1RegeneratesTheSearchFileAndRemovesGeneratedFiles() throws IOException {
 		copyHelp();
@@ -293,7 +286,6 @@ public class V1toVxTest {
 		assertExists("project.hhc", true);
 	}
 
-	/* job 9 */
 	@Test
 	public void mapFilesBecomeScriptsAndAliasPages() throws IOException {
 		copyHelp();
@@ -349,7 +341,7 @@ public class V1toVxTest {
 		assertHas("intro.html", "var helpRoot");
 	}
 
-	/* mend c: without a LogManager the search error goes to standard error and the steps go on */
+	/* without a LogManager the search error goes to standard error and the steps go on */
 	@Test
 	public void pageWithoutTitleStopsOnlyTheSearchFile() throws IOException {
 		copyHelp();
