@@ -147,7 +147,7 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
     try {
 
         IndexReaderWriter irw = new IndexReaderWriter(vars);
-        int engVer = (new Integer(vars.getEngineVersion())).intValue();
+        int engVer = vars.getEngineVersion();
 
         // Versions 2, 3, 6, 7 and 8 pass ind.txt as both templates. Only 4 and 5 use a separate
         // alpha.txt as the first template.
@@ -281,7 +281,7 @@ public ReaderWriterController(HelpVariables hv, String temppath) {
     public boolean createHelpFrame(String targetPath)
     {
         FrameReaderWriter frameRW = new FrameReaderWriter(vars);
-        int engVer = (new Integer(vars.getEngineVersion())).intValue();
+        int engVer = vars.getEngineVersion();
     
         try 
         {

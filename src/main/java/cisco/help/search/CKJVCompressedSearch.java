@@ -199,7 +199,7 @@ public class CKJVCompressedSearch extends CompressedSearch
 		}
 		else
 		{
-			list = new String(" " + j + " ");
+			list = " " + j + " ";
 			textLookupTable.put(word, list);
 		}
 

@@ -115,7 +115,7 @@ public class ISOCompressedSearch extends CompressedSearch {
 						textLookupTable.put(curr, files);
 					}
 				} else {
-					String newFile = new String(" " + fileInd + " ");
+					String newFile = " " + fileInd + " ";
 					textLookupTable.put(curr, newFile);
 				}
 			}
